@@ -40,13 +40,13 @@ public class CategorySettingsWidget extends class_339 {
         this.trappedCheck = new ModernCheckbox(x + 100, y + 36, "Baú Armadilha", containers.contains("trapped_chest"), (val) -> toggleContainer("trapped_chest", val));
 
         this.customNameField = new ModernTextField(x + 140, y + 58, width - 146, 18, "Ex: Baú Hospital", (text) -> {
-            category.setRequiredCustomName(text);
+            category.setTargetCustomName(text);
         });
-        this.customNameField.setValue(category.getRequiredCustomName());
-        this.customNameField.field_22764 = category.isRequireCustomName();
+        this.customNameField.setValue(category.getTargetCustomName());
+        this.customNameField.field_22764 = category.isCustomNameFilterEnabled();
 
-        this.reqCustomNameCheck = new ModernCheckbox(x + 4, y + 62, "Apenas com Nome Específico", category.isRequireCustomName(), (val) -> {
-            category.setRequireCustomName(val);
+        this.reqCustomNameCheck = new ModernCheckbox(x + 4, y + 62, "Apenas com Nome Específico", category.isCustomNameFilterEnabled(), (val) -> {
+            category.setCustomNameFilterEnabled(val);
             if (this.customNameField != null) {
                 this.customNameField.field_22764 = val;
             }
@@ -56,26 +56,26 @@ public class CategorySettingsWidget extends class_339 {
         int modeY = y + 96;
         int btnW = (width - 12) / 3;
         this.mode0Btn = new ModernButton(x + 4, modeY, btnW, 18, class_2561.method_43470("Modo Padrão"),
-                category.getReplacementMode() == 0 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY, (btn) -> {
+                category.getLootMode() == 0 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY, (btn) -> {
                     setMode(0);
                 });
 
         this.mode1Btn = new ModernButton(x + 8 + btnW, modeY, btnW, 18, class_2561.method_43470("Proteger Item"),
-                category.getReplacementMode() == 1 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY, (btn) -> {
+                category.getLootMode() == 1 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY, (btn) -> {
                     setMode(1);
                 });
 
         this.mode2Btn = new ModernButton(x + 12 + (btnW * 2), modeY, btnW, 18, class_2561.method_43470("Limpar Baú"),
-                category.getReplacementMode() == 2 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY, (btn) -> {
+                category.getLootMode() == 2 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY, (btn) -> {
                     setMode(2);
                 });
 
         // Campo de Nome do Item Protegido
         this.protectedItemField = new ModernTextField(x + 4, modeY + 24, width - 8, 18, "Ex: minecraft:paper", (text) -> {
-            category.setProtectedItemId(text);
+            category.setKeepSpecificItemId(text);
         }).setLabel("Item Protegido (Não Substituir)");
-        this.protectedItemField.setValue(category.getProtectedItemId());
-        this.protectedItemField.field_22764 = (category.getReplacementMode() == 1);
+        this.protectedItemField.setValue(category.getKeepSpecificItemId());
+        this.protectedItemField.field_22764 = (category.getLootMode() == 1);
     }
 
     private void toggleContainer(String containerKey, boolean enable) {
@@ -88,7 +88,7 @@ public class CategorySettingsWidget extends class_339 {
     }
 
     private void setMode(int mode) {
-        category.setReplacementMode(mode);
+        category.setLootMode(mode);
         if (mode0Btn != null) mode0Btn.field_22763 = true;
         if (mode1Btn != null) mode1Btn.field_22763 = true;
         if (mode2Btn != null) mode2Btn.field_22763 = true;

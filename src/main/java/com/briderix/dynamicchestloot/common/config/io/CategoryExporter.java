@@ -27,7 +27,7 @@ public final class CategoryExporter {
             parent.mkdirs();
         }
         
-        ConfigSerializer.writeCategory(targetFile, category);
+        JsonSerializer.writeCategory(targetFile, category);
         return targetFile;
     }
 
@@ -48,7 +48,7 @@ public final class CategoryExporter {
             if (cat != null && cat.getName() != null && !cat.getName().isBlank()) {
                 String fileName = cat.getName().replaceAll("[^a-zA-Z0-9._-]", "_") + ".json";
                 File file = new File(targetDirectory, fileName);
-                ConfigSerializer.writeCategory(file, cat);
+                JsonSerializer.writeCategory(file, cat);
                 exportedFiles.add(file);
             }
         }

@@ -48,6 +48,7 @@ public final class CategoryLoader {
                 }
             }
         }
-        return new CategoryConfig(original.getName(), original.getWeight(), original.getFillChance(), original.getMinSlots(), original.getMaxSlots(), validItems);
+        original.setItems(validItems);
+        return original;
     }
 }

@@ -1,6 +1,6 @@
 package com.briderix.dynamicchestloot.common.network.packet;
 
-import com.briderix.dynamicchestloot.common.config.io.ConfigSerializer;
+import com.briderix.dynamicchestloot.common.config.io.JsonSerializer;
 import com.briderix.dynamicchestloot.common.config.model.CategoryConfig;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class S2CSyncConfigPacket {
         List<CategoryConfig> list = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             String json = buf.method_10800(262144);
-            CategoryConfig config = ConfigSerializer.fromJson(json);
+            CategoryConfig config = JsonSerializer.fromJson(json);
             if (config != null) {
                 list.add(config);
             }
@@ -52,7 +52,7 @@ public class S2CSyncConfigPacket {
 
         buf.method_10804(categories.size());
         for (CategoryConfig config : categories) {
-            buf.method_10788(ConfigSerializer.toJson(config), 262144);
+            buf.method_10788(JsonSerializer.toJson(config), 262144);
         }
 
         buf.writeBoolean(openScreen);

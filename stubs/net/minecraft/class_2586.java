@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's block entity, with Forge's persistent data kept across a save and a
+// load under "ForgeData".
+package net.minecraft;
+
+public class class_2586 {
+    private final class_2338 pos;
+    private final class_2680 state;
+    private class_2487 persistentData = new class_2487();
+    private int changes;
+
+    public class_2586(class_2338 pos, class_2680 state) {
+        this.pos = pos;
+        this.state = state;
+    }
+
+    public class_2338 method_11016() { return pos; }
+    public class_2680 method_11010() { return state; }
+
+    public void method_5431() { changes++; }
+    public int changeCount() { return changes; }
+
+    /** Forge: data that mods keep on a block entity. */
+    public class_2487 getPersistentData() { return persistentData; }
+
+    public class_2487 method_38242() {
+        class_2487 tag = new class_2487();
+        tag.method_10566("ForgeData", persistentData.method_10707());
+        return tag;
+    }
+
+    public void method_11014(class_2487 tag) {
+        persistentData = tag.method_10562("ForgeData").method_10707();
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the Minecraft client under its Mojang name: the same object as class_310, with the
+// current screen and player under their Mojang names, the connection to the integrated server,
+// and Forge's screen-init event posted after a screen is initialised.
+package net.minecraft.client;
+
+import java.io.File;
+
+import net.minecraft.class_1657;
+import net.minecraft.class_310;
+import net.minecraft.class_437;
+import net.minecraft.network.Connection;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
+
+public class Minecraft extends class_310 {
+    public class_437 f_91080_;
+    public class_1657 f_91074_;
+    public Connection connection;
+
+    public Minecraft(File gameDirectory, int width, int height) {
+        super(gameDirectory, width, height);
+    }
+
+    public static Minecraft m_91087_() { return (Minecraft) class_310.method_1551(); }
+
+    /** Joins the level as the given player over the given connection. */
+    public void join(class_1657 player, Connection connection) {
+        this.f_91074_ = player;
+        this.field_1724 = player;
+        this.connection = connection;
+        this.field_1687 = new net.minecraft.class_1937(true);
+    }
+
+    public void m_91152_(class_437 screen) { method_1507(screen); }
+
+    @Override public void method_1507(class_437 screen) {
+        f_91080_ = screen;
+        super.method_1507(screen);
+        if (screen != null && f_91080_ == screen) MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(screen));
+    }
+}
