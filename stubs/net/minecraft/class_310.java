@@ -8,7 +8,7 @@ public class class_310 {
     private static class_310 instance;
 
     public final class_327 field_1772 = new class_327();
-    public final File field_1697;
+    public File field_1697;
     public class_1937 field_1687;
     public class_1657 field_1724;
     private final class_1041 window;
