@@ -56,7 +56,7 @@ public class ConfigManager {
         if (!Files.exists(newPath) && Files.exists(oldPath)) {
             try {
                 // Migrate old config folder
-                Files.createDirectories(newPath.getParent());
+                Files.createDirectories(configPath);
                 Files.move(configPath.resolve("randomchests"), configPath.resolve("dynamicchestloot"));
             } catch (Exception e) {
                 Constants.LOG.error("Failed to migrate old config folder", e);
