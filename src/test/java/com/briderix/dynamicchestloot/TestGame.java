@@ -53,7 +53,7 @@ public final class TestGame {
 
     /** Writes the given files (path relative to the game folder, content), starts the server, joins a player. */
     public static void start(int permissionLevel, String... pathsAndContents) throws IOException {
-        gameDir = Files.createTempDirectory("dcl-game");
+        gameDir = Files.createTempDirectory(Files.createDirectories(Path.of("target", "games").toAbsolutePath()), "dcl-game");
         for (int i = 0; i < pathsAndContents.length; i += 2) {
             Path file = gameDir.resolve(pathsAndContents[i]);
             Files.createDirectories(file.getParent());
