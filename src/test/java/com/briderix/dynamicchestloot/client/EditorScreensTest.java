@@ -125,7 +125,7 @@ class EditorScreensTest {
         retype(300, 194, "Pearl");
         click(260, 194);
         click(472, 273);
-        retype(300, 232, "Shiny");
+        retype(300, 232, "Shiny | Bright");
         click(425, 152);
         retype(300, 194, "sharp");
         press(GLFW.GLFW_KEY_ENTER, 0);
@@ -153,7 +153,7 @@ class EditorScreensTest {
         assertEquals(3.0, pearl.getWeight());
         assertEquals(16, pearl.getMaxCount());
         assertEquals("&6Pearl", pearl.getCustomName());
-        assertEquals(List.of("Shiny"), pearl.getLore());
+        assertEquals(List.of("Shiny", "Bright"), pearl.getLore());
         assertEquals(Map.of("minecraft:sharpness", 2), pearl.getEnchantments());
         assertEquals("minecraft:healing", pearl.getPotionId());
         assertEquals(2, pearl.getDamage());

@@ -154,7 +154,7 @@ public class ItemConfigScreen extends ModernScreen {
                 if (text.isBlank()) {
                     itemConfig.setLore(new ArrayList<>());
                 } else {
-                    itemConfig.setLore(Arrays.asList(text.split("\\|")));
+                    itemConfig.setLore(Arrays.asList(text.split(" ?\\| ?")));
                 }
             });
         this.loreField.setLabel(class_2561.method_43471("dynamicchestloot.gui.lore"));
@@ -183,7 +183,7 @@ public class ItemConfigScreen extends ModernScreen {
                     if (loreField.getValue().isBlank()) {
                         itemConfig.setLore(new ArrayList<>());
                     } else {
-                        itemConfig.setLore(Arrays.asList(loreField.getValue().split("\\|")));
+                        itemConfig.setLore(Arrays.asList(loreField.getValue().split(" ?\\| ?")));
                     }
                 } else {
                     customNameField.insertText(code);
