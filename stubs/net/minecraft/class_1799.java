@@ -6,7 +6,7 @@ public final class class_1799 {
     public static final class_1799 field_8037 = new class_1799((class_1935) null, 0);
 
     private final class_1792 item;
-    private int count;
+    private final int count;
     private class_2487 tag;
 
     public class_1799(class_1935 item) { this(item, 1); }
@@ -19,7 +19,6 @@ public final class class_1799 {
     public boolean method_7960() { return item == null || item == class_1802.field_8162 || count <= 0; }
     public class_1792 method_7909() { return method_7960() ? class_1802.field_8162 : item; }
     public int method_7947() { return method_7960() ? 0 : count; }
-    public void method_7939(int count) { this.count = count; }
     public int method_7914() { return method_7909().method_7882(); }
 
     public boolean method_7985() { return tag != null && !tag.method_33133(); }
@@ -63,7 +62,6 @@ public final class class_1799 {
         list.add(entry);
     }
 
-    public int method_7919() { return tag == null ? 0 : tag.method_10550("Damage"); }
     public void method_7974(int damage) { method_7948().method_10569("Damage", Math.max(0, damage)); }
 
     public class_1799 method_7972() {

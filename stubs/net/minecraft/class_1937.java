@@ -19,7 +19,7 @@ public class class_1937 {
 
     /** Sets a block; a container block brings its block entity, which is returned. */
     public class_2586 setBlock(class_2338 pos, class_2680 state) {
-        class_2586 be = state.method_26204().newBlockEntity(pos, state);
+        class_2586 be = state.method_26204().newBlockEntity(state);
         if (be != null) blockEntities.put(pos, be);
         else blockEntities.remove(pos);
         return be;

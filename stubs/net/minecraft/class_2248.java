@@ -10,7 +10,7 @@ public class class_2248 {
     public class_2680 method_9564() { return new class_2680(this); }
 
     /** The block entity placed with this block, or null for a block that holds no inventory. */
-    public class_2586 newBlockEntity(class_2338 pos, class_2680 state) {
-        return containerSize > 0 ? new class_2621(pos, state, containerSize) : null;
+    public class_2586 newBlockEntity(class_2680 state) {
+        return containerSize > 0 ? new class_2621(state, containerSize) : null;
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 public class class_2487 implements class_2520 {
@@ -15,10 +14,8 @@ public class class_2487 implements class_2520 {
     public void method_10575(String key, short value) { tags.put(key, new class_2514(value, "s")); }
     public void method_10582(String key, String value) { tags.put(key, class_2519.method_23256(value)); }
 
-    public class_2520 method_10580(String key) { return tags.get(key); }
     public boolean method_10545(String key) { return tags.containsKey(key); }
     public void method_10551(String key) { tags.remove(key); }
-    public Set<String> method_10541() { return tags.keySet(); }
     public boolean method_33133() { return tags.isEmpty(); }
 
     public boolean method_10577(String key) { return method_10550(key) != 0; }

@@ -5,14 +5,6 @@ import java.util.ArrayList;
 import java.util.stream.Collectors;
 
 public class class_2499 extends ArrayList<class_2520> implements class_2520 {
-    public class_2487 method_10602(int index) {
-        return index < size() && get(index) instanceof class_2487 c ? c : new class_2487();
-    }
-
-    public String method_10608(int index) {
-        return index < size() && get(index) instanceof class_2519 s ? s.method_10714() : "";
-    }
-
     @Override public class_2520 method_10707() {
         class_2499 copy = new class_2499();
         forEach(t -> copy.add(t.method_10707()));

@@ -3,21 +3,16 @@
 package net.minecraft;
 
 public class class_2586 {
-    private final class_2338 pos;
     private final class_2680 state;
     private class_2487 persistentData = new class_2487();
-    private int changes;
 
-    public class_2586(class_2338 pos, class_2680 state) {
-        this.pos = pos;
+    public class_2586(class_2680 state) {
         this.state = state;
     }
 
-    public class_2338 method_11016() { return pos; }
     public class_2680 method_11010() { return state; }
 
-    public void method_5431() { changes++; }
-    public int changeCount() { return changes; }
+    public void method_5431() { }
 
     /** Forge: data that mods keep on a block entity. */
     public class_2487 getPersistentData() { return persistentData; }

@@ -8,8 +8,8 @@ public class class_2621 extends class_2586 implements class_1263, class_1275 {
     private long lootTableSeed;
     private class_2561 customName;
 
-    public class_2621(class_2338 pos, class_2680 state, int size) {
-        super(pos, state);
+    public class_2621(class_2680 state, int size) {
+        super(state);
         this.items = new class_1277(size);
     }
 

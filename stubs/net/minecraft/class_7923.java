@@ -13,22 +13,18 @@ public class class_7923 {
     public static final class_2378<class_1761> field_44687 = new class_2378<>("creative_mode_tab", null);
 
     static {
-        item("air", 64, 0);
+        item("air", 64);
         for (String id : List.of("stone", "dirt", "cobblestone", "oak_planks", "oak_log", "stick", "coal", "iron_ingot",
                 "gold_ingot", "diamond", "emerald", "redstone", "lapis_lazuli", "bread", "apple", "golden_apple",
                 "golden_carrot", "cooked_beef", "wheat", "arrow", "bone", "string", "gunpowder", "rotten_flesh",
                 "paper", "book", "torch", "name_tag", "experience_bottle", "chest", "barrel")) {
-            item(id, 64, 0);
+            item(id, 64);
         }
-        for (String id : List.of("ender_pearl", "egg", "snowball")) item(id, 16, 0);
-        for (String id : List.of("enchanted_book", "potion", "splash_potion", "saddle", "shulker_box")) item(id, 1, 0);
-        item("bow", 1, 384);
-        item("iron_sword", 1, 250);
-        item("diamond_sword", 1, 1561);
-        item("iron_pickaxe", 1, 250);
-        item("diamond_pickaxe", 1, 1561);
-        item("iron_helmet", 1, 165);
-        item("iron_chestplate", 1, 240);
+        for (String id : List.of("ender_pearl", "egg", "snowball")) item(id, 16);
+        for (String id : List.of("enchanted_book", "potion", "splash_potion", "saddle", "shulker_box", "bow", "iron_sword",
+                "diamond_sword", "iron_pickaxe", "diamond_pickaxe", "iron_helmet", "iron_chestplate")) {
+            item(id, 1);
+        }
 
         field_41175.register("minecraft:air", new class_2248(0));
         field_41175.register("minecraft:stone", new class_2248(0));
@@ -47,9 +43,8 @@ public class class_7923 {
         }
         field_41179.register("minecraft:empty", new class_1842());
         field_41179.register("minecraft:water", new class_1842());
-        for (String[] p : new String[][] {{"swiftness", "speed"}, {"healing", "instant_health"}, {"strength", "strength"},
-                {"night_vision", "night_vision"}, {"regeneration", "regeneration"}, {"poison", "poison"}}) {
-            field_41179.register("minecraft:" + p[0], new class_1842(field_41174.method_10223(new class_2960("minecraft", p[1]))));
+        for (String id : List.of("swiftness", "healing", "strength", "night_vision", "regeneration", "poison")) {
+            field_41179.register("minecraft:" + id, new class_1842());
         }
 
         field_44687.register("minecraft:building_blocks", new class_1761(out -> {
@@ -78,10 +73,10 @@ public class class_7923 {
         }));
     }
 
-    private static void item(String id, int maxStackSize, int maxDamage) {
+    private static void item(String id, int maxStackSize) {
         StringBuilder name = new StringBuilder();
         for (String word : id.split("_")) name.append(name.length() > 0 ? " " : "").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
-        field_41178.register("minecraft:" + id, new class_1792(name.toString(), maxStackSize, maxDamage));
+        field_41178.register("minecraft:" + id, new class_1792(name.toString(), maxStackSize));
     }
 
     private static class_1799 stack(String id) {
