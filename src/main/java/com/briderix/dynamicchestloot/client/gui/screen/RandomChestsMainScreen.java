@@ -182,6 +182,7 @@ public class RandomChestsMainScreen extends ModernScreen {
             }
         }
         refreshList();
+        if (this.scrollPanel != null) this.scrollPanel.setScrollAmount(UIStateManager.getInstance().getScrollPosition("main_sidebar"));
     }
 
     public void updateCategories(List<CategoryConfig> categories) {
@@ -338,7 +339,7 @@ public class RandomChestsMainScreen extends ModernScreen {
         @Override
         public void renderContent(class_332 guiGraphics, int mouseX, int mouseY, float partialTick, int contentX, int contentY, int contentWidth) {
             // Save sidebar scroll position in the global UI state manager
-            UIStateManager.getInstance().setScrollPosition("main_sidebar", this.getScrollAmount());
+            if (!cards.isEmpty()) UIStateManager.getInstance().setScrollPosition("main_sidebar", this.getScrollAmount());
             
             for (int i = 0; i < cards.size(); i++) {
                 int itemY = contentY + i * 36;
