@@ -91,7 +91,7 @@ class MainScreenTest {
         assertEquals(2, shown().stream().filter("Export"::equals).count());
         clickCard("Tower");
         assertInstanceOf(CategoryEditorScreen.class, screen());
-        assertEquals("Tower", screen().method_25440().getString());
+        assertTrue(shown().contains("Editing: Tower"));
     }
 
     @Test

@@ -42,7 +42,7 @@ class PopupScreensTest {
         click("Confirm");
         assertTrue(Files.readString(categoryFile("vault")).contains("\"name\": \"Vault\""));
         assertInstanceOf(CategoryEditorScreen.class, screen());
-        assertEquals("Vault", screen().method_25440().getString());
+        assertTrue(shown().contains("Editing: Vault"));
     }
 
     @Test
