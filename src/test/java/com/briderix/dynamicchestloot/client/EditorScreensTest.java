@@ -2,6 +2,7 @@ package com.briderix.dynamicchestloot.client;
 
 import static com.briderix.dynamicchestloot.TestGame.*;
 import static com.briderix.dynamicchestloot.client.ImportExportTest.*;
+import static com.briderix.dynamicchestloot.client.MainScreenTest.pressO;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.briderix.dynamicchestloot.client.gui.screen.CategoryEditorScreen;
@@ -30,7 +31,7 @@ class EditorScreensTest {
 
     static void openEditor(String categoryJson) throws IOException {
         start(2, ORES, categoryJson);
-        openMain();
+        pressO();
         shown();
         click(60, 78);
         click("Edit");

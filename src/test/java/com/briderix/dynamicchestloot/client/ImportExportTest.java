@@ -1,6 +1,7 @@
 package com.briderix.dynamicchestloot.client;
 
 import static com.briderix.dynamicchestloot.TestGame.*;
+import static com.briderix.dynamicchestloot.client.MainScreenTest.pressO;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.briderix.dynamicchestloot.client.gui.screen.CategoryEditorScreen;
@@ -13,20 +14,12 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import net.minecraft.client.KeyMapping;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.TickEvent;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 class ImportExportTest {
     static final String ORES = "config/dynamicchestloot/categories/ores.json";
     static final String ORES_JSON = "{\"name\":\"Ores\",\"weight\":1,\"fillChance\":1,\"items\":[{\"id\":\"minecraft:coal\",\"weight\":1}]}";
-
-    static void openMain() {
-        KeyMapping.m_90835_(GLFW.GLFW_KEY_O);
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-    }
 
     /** Clicks a text field, empties it and types the text. */
     static void retype(double x, double y, String text) {
@@ -43,7 +36,7 @@ class ImportExportTest {
     @Test
     void pastedCategoryIsPreviewedAndSavedWithEnter() throws IOException {
         start(2);
-        openMain();
+        pressO();
         click("Import");
         retype(300, 186, "gems");
         retype(300, 238, "{\"name\":\"Gems\",\"weight\":2,\"fillChance\":0.5,\"items\":[{\"id\":\"minecraft:emerald\",\"weight\":3,"
@@ -62,7 +55,7 @@ class ImportExportTest {
         start(2, "dungeon.json", "{\"type\":\"minecraft:chest\",\"pools\":[{\"rolls\":1,\"entries\":["
                 + "{\"type\":\"minecraft:item\",\"name\":\"minecraft:diamond\",\"weight\":2,\"functions\":[{\"function\":\"minecraft:set_count\",\"count\":{\"min\":1,\"max\":3}}]},"
                 + "{\"type\":\"minecraft:tag\",\"name\":\"minecraft:logs\"},{\"type\":\"minecraft:item\",\"name\":\"othermod:ruby\"}]}]}");
-        openMain();
+        pressO();
         click("Import");
         retype(300, 238, gameDir.resolve("dungeon.json").toString());
         assertTrue(shown().contains("Ready to import 1 items."));
@@ -78,7 +71,7 @@ class ImportExportTest {
     @Test
     void invalidJsonAndExistingNameShowErrorsAndImportNothing() throws IOException {
         start(2, ORES, ORES_JSON);
-        openMain();
+        pressO();
         click("Import");
         retype(300, 238, "{oops");
         assertTrue(shown().stream().anyMatch(s -> s.startsWith("Invalid JSON: ")));
@@ -95,7 +88,7 @@ class ImportExportTest {
     @Test
     void exportsOneCategoryToAFileAndAllToTheDefaultFolder() throws IOException {
         start(2, ORES, ORES_JSON, "config/dynamicchestloot/categories/food.json", "{\"name\":\"Food\",\"fillChance\":1,\"items\":[]}");
-        openMain();
+        pressO();
         retype(50, 46, "ores");
         shown();
         click(60, 78);
@@ -116,7 +109,7 @@ class ImportExportTest {
     @Test
     void exportToAFolderThatCannotBeWrittenShowsTheFailure() throws IOException {
         start(2, ORES, ORES_JSON, "config/dynamicchestloot/exports", "a file, not a folder");
-        openMain();
+        pressO();
         click("Export");
         click("Export");
         assertTrue(shown().stream().anyMatch(s -> s.startsWith("✖ Export failed: ")));
