@@ -69,10 +69,9 @@ public class class_2561 {
                         load("assets/" + mod.getName() + "/lang/en_us.json");
                     }
                 }
-            } catch (Exception ignored) {
-                // Not a folder on the classpath (a jar): fall back to the mod's own file below.
+            } catch (Exception e) {
+                throw new IllegalStateException("Cannot list the assets folders on the classpath", e);
             }
-            load("assets/dynamicchestloot/lang/en_us.json");
         }
         return translations;
     }
