@@ -64,6 +64,7 @@ public class ForgeHostExample {
         dispatcher.execute("dcl reload", source);
         System.out.println("/dcl reload -> " + source.feedback);
         dispatcher.execute("dcl config", source);
+        client.runTick();
         class_332 graphics = new class_332();
         client.f_91080_.method_25394(graphics, 0, 0, 0f);
         System.out.println("/dcl config -> screen " + client.f_91080_.getClass().getSimpleName() + " showing " + graphics.drawnText);

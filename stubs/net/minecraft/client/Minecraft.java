@@ -1,9 +1,12 @@
 // Stand-in for the Minecraft client under its Mojang name: the same object as class_310, with the
 // current screen and player under their Mojang names, the connection to the integrated server,
-// and Forge's screen-init event posted after a screen is initialised.
+// Forge's screen-init event posted after a screen is initialised, and the work queued for the
+// client's main thread, run when a frame passes.
 package net.minecraft.client;
 
 import java.io.File;
+import java.util.ArrayDeque;
+import java.util.Queue;
 
 import net.minecraft.class_1657;
 import net.minecraft.class_310;
@@ -16,6 +19,7 @@ public class Minecraft extends class_310 {
     public class_437 f_91080_;
     public class_1657 f_91074_;
     public Connection connection;
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
 
     public Minecraft(File gameDirectory, int width, int height) {
         super(gameDirectory, width, height);
@@ -29,6 +33,14 @@ public class Minecraft extends class_310 {
         this.field_1724 = player;
         this.connection = connection;
         this.field_1687 = new net.minecraft.class_1937(true);
+    }
+
+    /** Queues work for the client's main thread. */
+    public void execute(Runnable task) { tasks.add(task); }
+
+    /** Lets a frame pass: runs the queued work, and what that work queues in turn. */
+    public void runTick() {
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
     }
 
     public void m_91152_(class_437 screen) { method_1507(screen); }

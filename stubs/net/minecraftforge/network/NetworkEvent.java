@@ -1,7 +1,8 @@
 // Stand-in for Forge's network event context: the sending player on the server side (null on
-// the client), with queued work run at once.
+// the client). Work for the server runs at once; work for the client waits for its next frame.
 package net.minecraftforge.network;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
@@ -12,7 +13,10 @@ public class NetworkEvent {
 
         public ServerPlayer getSender() { return sender; }
 
-        public void enqueueWork(Runnable work) { work.run(); }
+        public void enqueueWork(Runnable work) {
+            if (sender == null) Minecraft.m_91087_().execute(work);
+            else work.run();
+        }
 
         public void setPacketHandled(boolean handled) { }
     }

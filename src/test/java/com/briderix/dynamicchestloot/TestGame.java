@@ -88,13 +88,15 @@ public final class TestGame {
                 .filter(s -> !s.method_7960()).toList();
     }
 
-    // --- Client input, as a player gives it ---
+    // --- Client input, as a player gives it, each followed by a frame ---
 
     public static class_437 screen() {
         return CLIENT.f_91080_;
     }
 
+    /** The text a frame draws, after the frame's queued work. */
     public static List<String> shown() {
+        CLIENT.runTick();
         class_332 graphics = new class_332();
         screen().method_25394(graphics, 0, 0, 0f);
         return graphics.drawnText;
@@ -119,13 +121,16 @@ public final class TestGame {
         class_437 target = screen();
         target.method_25402(x, y, 0);
         target.method_25406(x, y, 0);
+        CLIENT.runTick();
     }
 
     public static void type(String text) {
         for (char c : text.toCharArray()) screen().method_25400(c, 0);
+        CLIENT.runTick();
     }
 
     public static void press(int keyCode, int modifiers) {
         screen().method_25404(keyCode, 0, modifiers);
+        CLIENT.runTick();
     }
 }

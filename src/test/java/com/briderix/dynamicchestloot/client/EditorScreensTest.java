@@ -97,6 +97,8 @@ class EditorScreensTest {
         click(822, 114);
         retype(50, 42, "name tag");
         click(100, 71);
+        retype(50, 42, "");
+        screen().method_25401(100, 200, -1000);
         retype(50, 42, "apple");
         click("A-Z");
         click("All");

@@ -35,6 +35,7 @@ class MainScreenTest {
     static void pressO() {
         KeyMapping.m_90835_(GLFW.GLFW_KEY_O);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        CLIENT.runTick();
     }
 
     /** The titles of the sidebar cards drawn, in order (each is followed by its subtitle). */
@@ -111,7 +112,7 @@ class MainScreenTest {
         press(GLFW.GLFW_KEY_Z, GLFW.GLFW_MOD_CONTROL);
         assertTrue(Files.exists(categoryFile("tower")));
         assertEquals(2, config().getCategories().size());
-        assertTrue(shown().containsAll(List.of("Tower", "Crypt")));
+        assertEquals(List.of("Crypt", "Tower"), cards());
     }
 
     @Test
@@ -149,5 +150,8 @@ class MainScreenTest {
         pressO();
         assertTrue(shown().containsAll(List.of("box", "Selected: box5")));
         assertEquals(before.subList(1, 10), cards(), "filtered to the boxes and scrolled by one card");
+        click(widget("Search categories..."));
+        type("5");
+        assertEquals(List.of("box5"), cards(), "a search that shortens the scrolled list");
     }
 }

@@ -227,6 +227,7 @@ class ServerJobsTest {
     void configCommandOpensMainScreenForPlayersOnly() throws Exception {
         start(2, CATEGORIES + "a.json", category("Alpha", 1, "minecraft:diamond"), CATEGORIES + "b.json", category("Beta", 1, "minecraft:apple"));
         DISPATCHER.execute("dcl config", new CommandSourceStack(player));
+        CLIENT.runTick();
         assertInstanceOf(RandomChestsMainScreen.class, screen());
         assertTrue(shown().containsAll(List.of("Alpha", "Beta")), shown().toString());
         CommandSourceStack console = new CommandSourceStack();

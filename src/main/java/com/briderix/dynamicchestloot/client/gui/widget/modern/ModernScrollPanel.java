@@ -20,7 +20,7 @@ public abstract class ModernScrollPanel extends class_339 {
 
     public abstract void renderContent(class_332 guiGraphics, int mouseX, int mouseY, float partialTick, int x, int y, int width);
 
-    public double getScrollAmount() { return scrollAmount; }
+    public double getScrollAmount() { return Math.max(0, Math.min(getMaxScroll(), scrollAmount)); }
 
     public void setScrollAmount(double amount) {
         int maxScroll = getMaxScroll();
@@ -80,7 +80,7 @@ public abstract class ModernScrollPanel extends class_339 {
     protected void method_48579(class_332 guiGraphics, int mouseX, int mouseY, float partialTick) {
         RenderUtils.enableScissor(method_46426(), method_46427(), field_22758 - 6, field_22759);
 
-        renderContent(guiGraphics, mouseX, mouseY, partialTick, method_46426(), (int) (method_46427() - scrollAmount), field_22758 - 12);
+        renderContent(guiGraphics, mouseX, mouseY, partialTick, method_46426(), (int) (method_46427() - getScrollAmount()), field_22758 - 12);
         
         RenderUtils.disableScissor();
 
@@ -88,7 +88,7 @@ public abstract class ModernScrollPanel extends class_339 {
         if (maxScroll > 0) {
             int scrollbarX = method_46426() + field_22758 - 6;
             int scrollbarH = Math.max(16, (int) ((double) field_22759 / getContentHeight() * field_22759));
-            int scrollbarY = method_46427() + (int) (scrollAmount / maxScroll * (field_22759 - scrollbarH));
+            int scrollbarY = method_46427() + (int) (getScrollAmount() / maxScroll * (field_22759 - scrollbarH));
 
             boolean hovered = mouseX >= scrollbarX && mouseX <= method_46426() + field_22758 &&
                     mouseY >= method_46427() && mouseY <= method_46427() + field_22759;
