@@ -51,8 +51,9 @@ public final class TestGame {
 
     private TestGame() {}
 
-    /** Writes the given files (path relative to the game folder, content), starts the server, joins a player. */
+    /** Lets the last game's queued work pass, writes the given files (path relative to the game folder, content), starts the server, joins a player. */
     public static void start(int permissionLevel, String... pathsAndContents) throws IOException {
+        CLIENT.runTick();
         gameDir = Files.createTempDirectory(Files.createDirectories(Path.of("target", "games").toAbsolutePath()), "dcl-game");
         for (int i = 0; i < pathsAndContents.length; i += 2) {
             Path file = gameDir.resolve(pathsAndContents[i]);
