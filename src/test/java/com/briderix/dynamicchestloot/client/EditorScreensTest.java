@@ -50,8 +50,25 @@ class EditorScreensTest {
 
     @Test
     void editorChangesTheCategoryAndSavesItOnEscape() throws IOException {
-        openEditor("{\"name\":\"Ores\",\"weight\":3,\"fillChance\":1,\"minSlots\":3,\"maxSlots\":3,\"items\":["
+        List<String> fillers = List.of("stone", "dirt", "cobblestone", "oak_planks", "oak_log", "stick", "gold_ingot", "diamond",
+                "emerald", "redstone", "lapis_lazuli", "bread", "apple", "golden_apple", "golden_carrot");
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < fillers.size(); i++) {
+            items.append("{\"id\":\"minecraft:").append(fillers.get(i)).append("\",\"weight\":").append(30 - i).append("},");
+        }
+        openEditor("{\"name\":\"Ores\",\"weight\":3,\"fillChance\":1,\"minSlots\":3,\"maxSlots\":3,\"items\":[" + items
                 + "{\"id\":\"minecraft:coal\",\"weight\":5},{\"id\":\"minecraft:iron_ingot\",\"weight\":1}]}");
+        screen().method_25401(100, 200, -1000);
+        for (int removed = 0; removed < 13; removed++) {
+            click(100, 200);
+            click("Remove");
+        }
+        assertEquals(List.of("minecraft:golden_apple", "minecraft:golden_carrot", "minecraft:coal", "minecraft:iron_ingot"), drawnIds().subList(0, 4));
+        for (int removed = 0; removed < 2; removed++) {
+            click(100, 200);
+            assertTrue(widget("Edit").field_22763);
+            click("Remove");
+        }
         click(100, 200);
         press(GLFW.GLFW_KEY_DELETE, 0);
         assertEquals(List.of("minecraft:iron_ingot", "minecraft:iron_ingot", "minecraft:iron_ingot", "minecraft:iron_ingot"), drawnIds());

@@ -74,6 +74,7 @@ public class ModernTable extends class_339 {
         // A copy is sorted, so the caller's list order is never changed.
         this.items = items != null ? new ArrayList<>(items) : new ArrayList<>();
         sortItems();
+        this.scrollAmount = Math.max(0, Math.min(getMaxScroll(), this.scrollAmount));
     }
 
     public LootItemConfig getSelectedItem() {
