@@ -70,6 +70,11 @@ class EditorScreensTest {
             click("Remove");
         }
         click(100, 200);
+        click(50, 116);
+        press(GLFW.GLFW_KEY_HOME, 0);
+        press(GLFW.GLFW_KEY_DELETE, 0);
+        assertEquals(List.of("minecraft:coal", "minecraft:iron_ingot"), drawnIds().subList(0, 2));
+        press(GLFW.GLFW_KEY_ENTER, 0);
         press(GLFW.GLFW_KEY_DELETE, 0);
         assertEquals(List.of("minecraft:iron_ingot", "minecraft:iron_ingot", "minecraft:iron_ingot", "minecraft:iron_ingot"), drawnIds());
         press(GLFW.GLFW_KEY_Z, GLFW.GLFW_MOD_CONTROL);
@@ -107,6 +112,12 @@ class EditorScreensTest {
     @Test
     void pickerAddsTheSelectedItemsAndRemovesTheUnselected() throws IOException {
         openEditor("{\"name\":\"Ores\",\"items\":[{\"id\":\"minecraft:coal\",\"weight\":1}]}");
+        click("Add Item");
+        click(822, 114);
+        click("Back");
+        press(GLFW.GLFW_KEY_ESCAPE, 0);
+        assertEquals(1.0, savedItem().getWeight());
+        click("Edit");
         click("Add Item");
         retype(50, 42, "sharpness");
         assertEquals(5, shown().stream().filter("Enchanted Book"::equals).count());

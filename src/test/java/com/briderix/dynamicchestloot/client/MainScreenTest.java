@@ -100,6 +100,11 @@ class MainScreenTest {
         start(2, categories("Tower", "Crypt"));
         pressO();
         clickCard("Tower");
+        click(widget("Search categories..."));
+        type("t");
+        press(GLFW.GLFW_KEY_HOME, 0);
+        press(GLFW.GLFW_KEY_DELETE, 0);
+        assertTrue(Files.exists(categoryFile("tower")));
         click("Remove");
         assertFalse(Files.exists(categoryFile("tower")));
         assertNull(config().getCategory("Tower"));

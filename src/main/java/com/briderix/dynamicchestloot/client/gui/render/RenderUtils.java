@@ -29,9 +29,10 @@ public final class RenderUtils {
             guiGraphics.method_25294(x, y, x + width, y + height, color);
             return;
         }
-        // Two overlapping bands: a full-height center column and a full-width middle row.
+        // A full-height center column and the two side pieces of the middle row, so no pixel is filled twice.
         guiGraphics.method_25294(x + r,         y,                x + width - r, y + height,     color);
-        guiGraphics.method_25294(x,             y + r,            x + width,     y + height - r, color);
+        guiGraphics.method_25294(x,             y + r,            x + r,         y + height - r, color);
+        guiGraphics.method_25294(x + width - r, y + r,            x + width,     y + height - r, color);
         // Corner arcs: compute chord-inset per scanline.
         for (int i = 0; i < r; i++) {
             int dx = r - (int) Math.sqrt(r * r - (r - i) * (r - i));
@@ -95,13 +96,21 @@ public final class RenderUtils {
     }
 
     /**
-     * Gradient helper for side edge fades. The underlying gradient fill is
-     * always vertical, so the colors blend from top to bottom.
+     * Gradient helper for side edge fades: {@code colorLeft} at the left edge,
+     * {@code colorRight} at the right, one blended column per pixel.
      */
     public static void fillGradientHorizontal(class_332 guiGraphics, int x, int y,
                                               int width, int height,
                                               int colorLeft, int colorRight) {
-        guiGraphics.method_25296(x, y, x + width, y + height, colorLeft, colorRight);
+        for (int i = 0; i < width; i++) {
+            float t = width > 1 ? i / (float) (width - 1) : 0f;
+            int color = 0;
+            for (int shift = 0; shift < 32; shift += 8) {
+                int from = (colorLeft >>> shift) & 0xFF, to = (colorRight >>> shift) & 0xFF;
+                color |= Math.round(from + (to - from) * t) << shift;
+            }
+            guiGraphics.method_25294(x + i, y, x + i + 1, y + height, color);
+        }
     }
 
     // ──── Vignette ───────────────────────────────────────────────────────────

@@ -372,6 +372,7 @@ public class CategoryEditorScreen extends ModernScreen {
         if (keepItemDropdown != null && keepItemDropdown.field_22764 && keepItemDropdown.handleSpecialKey(kc)) return true;
         if (category.getLootMode() == 1 && keepItemInput != null && keepItemInput.method_25370() && keepItemInput.method_25404(kc, sc, mod)) return true;
         if (category.isCustomNameFilterEnabled() && customNameInput != null && customNameInput.method_25370() && customNameInput.method_25404(kc, sc, mod)) return true;
+        if (weightBox != null && weightBox.method_25370() && weightBox.method_25404(kc, sc, mod)) return true;
 
         // Delete removes the selected item, Ctrl+Z restores the last removed one, Escape saves and closes
         if (kc == 261 && selectedItem != null) { deleteItem(selectedItem); return true; }

@@ -47,6 +47,7 @@ public class ItemPickerScreen extends ModernScreen {
 	private int currentModIndex = 0;
 
 	private final Map<String, LootItemConfig> existingConfigs = new HashMap<>();
+	private final Map<String, double[]> originalValues = new HashMap<>();
 	private final Set<String> selectedKeys = new HashSet<>();
 	private String searchQuery = "";
 	private ModernButton saveButton;
@@ -67,6 +68,7 @@ public class ItemPickerScreen extends ModernScreen {
 			for (LootItemConfig itemCfg : category.getItems()) {
 				String key = PickerItemOption.buildKey(itemCfg.getId(), itemCfg.getNbt());
 				existingConfigs.put(key, itemCfg);
+				originalValues.put(key, new double[] { itemCfg.getWeight(), itemCfg.getMinCount(), itemCfg.getMaxCount() });
 				selectedKeys.add(key);
 			}
 		}
@@ -193,7 +195,10 @@ public class ItemPickerScreen extends ModernScreen {
 
 		method_37063(new ModernButton(MARGIN, btnY, 110, 24,
 				class_2561.method_43471("dynamicchestloot.gui.back"),
-				ModernButton.Variant.SECONDARY, btn -> field_22787.method_1507(parentScreen)));
+				ModernButton.Variant.SECONDARY, btn -> {
+					revertChanges();
+					field_22787.method_1507(parentScreen);
+				}));
 
 		refreshList();
 		updateSaveButtonState();
@@ -280,6 +285,16 @@ public class ItemPickerScreen extends ModernScreen {
 		field_22787.method_1507(parentScreen);
 	}
 
+	/** Puts back the weight and counts that the fields wrote into the category's items. */
+	private void revertChanges() {
+		originalValues.forEach((key, values) -> {
+			LootItemConfig cfg = existingConfigs.get(key);
+			cfg.setWeight(values[0]);
+			cfg.setMinCount((int) values[1]);
+			cfg.setMaxCount((int) values[2]);
+		});
+	}
+
 	private void refreshList() {
 		if (scrollPanel != null) {
 			scrollPanel.refresh();
@@ -289,6 +304,7 @@ public class ItemPickerScreen extends ModernScreen {
 	@Override
 	public boolean method_25404(int keyCode, int scanCode, int modifiers) {
 		if (keyCode == 256) {
+			revertChanges();
 			field_22787.method_1507(parentScreen);
 			return true;
 		}

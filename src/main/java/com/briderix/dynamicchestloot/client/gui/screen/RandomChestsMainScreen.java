@@ -206,6 +206,7 @@ public class RandomChestsMainScreen extends ModernScreen {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+        if (searchBar != null && searchBar.method_25370() && searchBar.method_25404(keyCode, scanCode, modifiers)) return true;
         if (keyCode == 261 && selectedCategory != null) { // Delete Key
             deleteCategory(selectedCategory);
             return true;

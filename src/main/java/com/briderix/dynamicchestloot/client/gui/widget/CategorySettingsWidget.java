@@ -89,9 +89,9 @@ public class CategorySettingsWidget extends class_339 {
 
     private void setMode(int mode) {
         category.setLootMode(mode);
-        if (mode0Btn != null) mode0Btn.field_22763 = true;
-        if (mode1Btn != null) mode1Btn.field_22763 = true;
-        if (mode2Btn != null) mode2Btn.field_22763 = true;
+        if (mode0Btn != null) mode0Btn.setVariant(mode == 0 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY);
+        if (mode1Btn != null) mode1Btn.setVariant(mode == 1 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY);
+        if (mode2Btn != null) mode2Btn.setVariant(mode == 2 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY);
 
         // Atualiza a visibilidade do campo de item protegido
         if (protectedItemField != null) {

@@ -81,9 +81,9 @@ public class CategoryStatsWidget extends class_339 {
         // Calcular percentuais de drop
         for (LootItemConfig itemConfig : category.getItems()) {
             int count = 0;
-            // Para tags, somamos as contagens de drop correspondentes
+            // Somamos as contagens de drop do mesmo item
             for (Map.Entry<String, Integer> entry : itemDropCounts.entrySet()) {
-                if (entry.getKey().toLowerCase().contains(itemConfig.getId().substring(itemConfig.getId().indexOf(":") + 1).toLowerCase())) {
+                if (entry.getKey().substring(entry.getKey().indexOf(":") + 1).equalsIgnoreCase(itemConfig.getId().substring(itemConfig.getId().indexOf(":") + 1))) {
                     count += entry.getValue();
                 }
             }

@@ -1,5 +1,6 @@
 package com.briderix.dynamicchestloot.common.core.engine;
 
+import com.briderix.dynamicchestloot.Constants;
 import com.briderix.dynamicchestloot.common.config.model.CategoryConfig;
 import com.briderix.dynamicchestloot.common.config.model.LootItemConfig;
 import com.briderix.dynamicchestloot.common.core.registry.RegistryValidator;
@@ -132,7 +133,9 @@ public final class ChestGenerator {
         try {
           class_2487 tag = class_2522.method_10718(selectedItem.getNbt());
           stack.method_7980(tag);
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+          Constants.LOG.warn("Invalid NBT for item {} in category {}: {}", selectedItem.getId(), category.getName(), e.getMessage());
+        }
       }
 
       // Custom Name with color code translation

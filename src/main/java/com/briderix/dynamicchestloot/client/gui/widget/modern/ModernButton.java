@@ -105,10 +105,10 @@ public class ModernButton extends class_4264 {
             guiGraphics.method_51427(icon, startX, method_46427() + (field_22759 - 16) / 2);
         }
 
-        // Messages carrying formatting codes use white as base so their own colors show unchanged
+        // Active messages carrying formatting codes use white as base so their own colors show unchanged
         int finalTextColor = textCol;
         String strMsg = method_25369().getString();
-        if (strMsg.contains("§") || strMsg.contains("&")) {
+        if (field_22763 && strMsg.contains("§")) {
             finalTextColor = 0xFFFFFFFF;
         }
         
