@@ -30,6 +30,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_7923;
 
+import org.lwjgl.glfw.GLFW;
+
 public class CategoryEditorScreen extends ModernScreen {
 
     private final CategoryConfig category;
@@ -375,9 +377,9 @@ public class CategoryEditorScreen extends ModernScreen {
         if (weightBox != null && weightBox.method_25370() && weightBox.method_25404(kc, sc, mod)) return true;
 
         // Delete removes the selected item, Ctrl+Z restores the last removed one, Escape saves and closes
-        if (kc == 261 && selectedItem != null) { deleteItem(selectedItem); return true; }
-        if (kc == 90 && (mod & 2) != 0) { undoItemDelete(); return true; }
-        if (kc == 256) { saveAndClose(); return true; }
+        if (kc == GLFW.GLFW_KEY_DELETE && selectedItem != null) { deleteItem(selectedItem); return true; }
+        if (kc == GLFW.GLFW_KEY_Z && (mod & GLFW.GLFW_MOD_CONTROL) != 0) { undoItemDelete(); return true; }
+        if (kc == GLFW.GLFW_KEY_ESCAPE) { saveAndClose(); return true; }
         return super.method_25404(kc, sc, mod);
     }
 

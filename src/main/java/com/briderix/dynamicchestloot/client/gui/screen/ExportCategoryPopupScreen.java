@@ -19,6 +19,7 @@ import net.minecraft.class_3417;
 import net.minecraft.class_370;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
 import org.lwjgl.util.tinyfd.TinyFileDialogs;
 
 public class ExportCategoryPopupScreen extends ModernScreen {
@@ -240,11 +241,11 @@ public class ExportCategoryPopupScreen extends ModernScreen {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             confirmExport();
             return true;
         }
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.field_22787.method_1507(this.parentScreen);
             return true;
         }

@@ -11,6 +11,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Modal popup to view & edit the global chest random chance value.
  */
@@ -63,11 +65,11 @@ public class GlobalSettingsPopupScreen extends ModernScreen {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 257 || keyCode == 335) { // ENTER / NUMPAD ENTER
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) { // ENTER / NUMPAD ENTER
             saveAndClose();
             return true;
         }
-        if (keyCode == 256) { // ESC — go back to parent
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { // ESC — go back to parent
             this.field_22787.method_1507(this.parentScreen);
             return true;
         }

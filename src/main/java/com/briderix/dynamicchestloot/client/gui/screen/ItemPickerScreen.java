@@ -30,6 +30,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Screen for selecting individual items to include in a specific category.
  */
@@ -303,7 +305,7 @@ public class ItemPickerScreen extends ModernScreen {
 
 	@Override
 	public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-		if (keyCode == 256) {
+		if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
 			revertChanges();
 			field_22787.method_1507(parentScreen);
 			return true;

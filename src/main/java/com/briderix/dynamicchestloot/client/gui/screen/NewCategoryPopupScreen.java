@@ -15,6 +15,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Popup screen for creating a new category.
  */
@@ -80,11 +82,11 @@ public class NewCategoryPopupScreen extends ModernScreen {
 
 	@Override
 	public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-		if (keyCode == 256) {
+		if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
 			field_22787.method_1507(parentScreen);
 			return true;
 		}
-		if (keyCode == 257 || keyCode == 335) {
+		if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
 			createCategory();
 			return true;
 		}

@@ -25,6 +25,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 public class RandomChestsMainScreen extends ModernScreen {
     private ModernSearchBar searchBar;
     private CategoryScrollPanel scrollPanel;
@@ -207,15 +209,15 @@ public class RandomChestsMainScreen extends ModernScreen {
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         if (searchBar != null && searchBar.method_25370() && searchBar.method_25404(keyCode, scanCode, modifiers)) return true;
-        if (keyCode == 261 && selectedCategory != null) { // Delete Key
+        if (keyCode == GLFW.GLFW_KEY_DELETE && selectedCategory != null) { // Delete Key
             deleteCategory(selectedCategory);
             return true;
         }
-        if (keyCode == 90 && (modifiers & 2) != 0) { // Ctrl + Z
+        if (keyCode == GLFW.GLFW_KEY_Z && (modifiers & GLFW.GLFW_MOD_CONTROL) != 0) { // Ctrl + Z
             undoLastDelete();
             return true;
         }
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.field_22787.method_1507(this.parentScreen);
             return true;
         }

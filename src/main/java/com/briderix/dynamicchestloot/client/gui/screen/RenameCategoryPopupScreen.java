@@ -14,6 +14,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 public class RenameCategoryPopupScreen extends ModernScreen {
     private final CategoryConfig targetCategory;
     private final Set<String> existingNames;
@@ -88,11 +90,11 @@ public class RenameCategoryPopupScreen extends ModernScreen {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 257 || keyCode == 335) { // Enter / Return
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) { // Enter / Return
             applyRename();
             return true;
         }
-        if (keyCode == 256) { // Esc
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { // Esc
             this.field_22787.method_1507(this.parentScreen);
             return true;
         }

@@ -11,6 +11,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_342;
 import net.minecraft.class_6382;
+import org.lwjgl.glfw.GLFW;
 
 public class ModernNumberField extends class_339 {
 
@@ -176,7 +177,7 @@ public class ModernNumberField extends class_339 {
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         if (method_25370()) {
             // Enter or keypad Enter commits the typed value
-            if (keyCode == 257 || keyCode == 335) { 
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) { 
                 commit();
                 method_25365(false);
                 return true;
