@@ -2,6 +2,7 @@ package com.briderix.dynamicchestloot.client.gui.screen;
 
 import com.briderix.dynamicchestloot.client.gui.framework.ModernScreen;
 import com.briderix.dynamicchestloot.client.gui.render.RenderUtils;
+import com.briderix.dynamicchestloot.client.gui.theme.ModernTheme;
 import com.briderix.dynamicchestloot.client.gui.widget.modern.ModernButton;
 import com.briderix.dynamicchestloot.client.gui.widget.modern.ModernTextField;
 import com.briderix.dynamicchestloot.common.config.io.CategoryImporter;
@@ -17,6 +18,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
 import org.lwjgl.util.tinyfd.TinyFileDialogs;
 
 public class ImportCategoryPopupScreen extends ModernScreen {
@@ -175,11 +177,11 @@ public class ImportCategoryPopupScreen extends ModernScreen {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             confirmImport();
             return true;
         }
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             field_22787.method_1507(parentScreen);
             return true;
         }
@@ -195,14 +197,14 @@ public class ImportCategoryPopupScreen extends ModernScreen {
         int modalX = (this.field_22789 - modalW) / 2;
         int modalY = (this.field_22790 - modalH) / 2;
 
-        RenderUtils.fillRoundedRect(guiGraphics, modalX, modalY, modalW, modalH, 6, -15331315);
-        RenderUtils.drawRoundedOutline(guiGraphics, modalX, modalY, modalW, modalH, 6, -2127320);
+        RenderUtils.fillRoundedRect(guiGraphics, modalX, modalY, modalW, modalH, 6, ModernTheme.COLOR_BG);
+        RenderUtils.drawRoundedOutline(guiGraphics, modalX, modalY, modalW, modalH, 6, ModernTheme.COLOR_PRIMARY);
 
         int titleX = modalX + (modalW - this.field_22793.method_27525(this.field_22785)) / 2;
-        guiGraphics.method_51439(this.field_22793, this.field_22785, titleX, modalY + 16, -2127320, false);
+        guiGraphics.method_51439(this.field_22793, this.field_22785, titleX, modalY + 16, ModernTheme.COLOR_PRIMARY, false);
 
         if (!statusMessage.isEmpty()) {
-            int color = isError ? -3655635 : -12606643;
+            int color = isError ? ModernTheme.COLOR_DANGER : ModernTheme.COLOR_SUCCESS;
             guiGraphics.method_51433(this.field_22793, statusMessage, modalX + 16, modalY + 152, color, false);
         }
 

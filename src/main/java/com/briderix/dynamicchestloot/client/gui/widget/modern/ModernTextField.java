@@ -10,6 +10,7 @@
 package com.briderix.dynamicchestloot.client.gui.widget.modern;
 
 import com.briderix.dynamicchestloot.client.gui.render.RenderUtils;
+import com.briderix.dynamicchestloot.client.gui.theme.ModernTheme;
 
 import java.util.function.Consumer;
 
@@ -54,7 +55,7 @@ public class ModernTextField extends class_339 {
         // The same colour value is used for the fake caret in the render method, so the text and
         // caret match; the responder is attached only when one is given.
         this.editBox.method_1858(false);
-        this.editBox.method_1868(-660516);
+        this.editBox.method_1868(ModernTheme.COLOR_TEXT);
         this.editBox.method_1880(512);
         if (responder != null) {
             this.editBox.method_1863(responder);
@@ -181,21 +182,21 @@ public class ModernTextField extends class_339 {
         if (label != null && !label.getString().isEmpty()) {
             // The label sits 12 pixels above the frame's top edge, so callers must leave that
             // space free above the widget.
-            guiGraphics.method_51439(font, label, method_46426(), method_46427() - 12, -3690084,
+            guiGraphics.method_51439(font, label, method_46426(), method_46427() - 12, ModernTheme.COLOR_TEXT_MUTED,
                     false);
         }
 
         boolean focused = this.method_25370();
         boolean hovered = this.method_25367();
         // Focus takes priority over hover when choosing the border colour.
-        int borderColor = focused ? -1730000
-                : hovered ? -9086907 : -11256271;
+        int borderColor = focused ? ModernTheme.COLOR_BORDER_FOCUS
+                : hovered ? ModernTheme.COLOR_BORDER_LIGHT : ModernTheme.COLOR_BORDER;
 
         // The fill is drawn before the outline and before the text, so the border and the text
         // stay visible on top of it.
-        com.briderix.dynamicchestloot.client.gui.render.RenderUtils.fillRoundedRect(guiGraphics, method_46426(), method_46427(), this.field_22758,
-                this.field_22759, 4, -15002865);
-        com.briderix.dynamicchestloot.client.gui.render.RenderUtils.drawRoundedOutline(guiGraphics, method_46426(), method_46427(), this.field_22758,
+        RenderUtils.fillRoundedRect(guiGraphics, method_46426(), method_46427(), this.field_22758,
+                this.field_22759, 4, ModernTheme.COLOR_INPUT_BG);
+        RenderUtils.drawRoundedOutline(guiGraphics, method_46426(), method_46427(), this.field_22758,
                 this.field_22759, 4, borderColor);
 
         // The underlying edit box handles rendering its text
@@ -206,7 +207,7 @@ public class ModernTextField extends class_339 {
             // Uses the same 6-pixel inset and vertical offset as the inner box, so the placeholder
             // lines up where typed text would appear.
             guiGraphics.method_51439(font, placeholder, method_46426() + 6, method_46427() + (this.field_22759 - 8) / 2,
-                    -7375262, false);
+                    ModernTheme.COLOR_TEXT_DIM, false);
         } else if (getValue().isEmpty() && focused) {
             // Simulated blinking caret if focused and empty
             boolean showCursor = (System.currentTimeMillis() % 1000L) < 500L;
@@ -214,7 +215,7 @@ public class ModernTextField extends class_339 {
             // remainder is 250, so it is drawn, and at 1,234,730 ms it is hidden.
             if (showCursor) {
                 guiGraphics.method_51433(font, "_", method_46426() + 6, method_46427() + (this.field_22759 - 8) / 2,
-                        -660516, false);
+                        ModernTheme.COLOR_TEXT, false);
             }
         }
     }

@@ -6,6 +6,7 @@
 package com.briderix.dynamicchestloot.client.gui.widget.modern;
 
 import com.briderix.dynamicchestloot.client.gui.render.RenderUtils;
+import com.briderix.dynamicchestloot.client.gui.theme.ModernTheme;
 
 import java.util.List;
 
@@ -60,12 +61,12 @@ public final class ModernTooltip {
 
         // Background + border
         RenderUtils.drawShadow(guiGraphics, renderX, renderY, width, height, 2);
-        RenderUtils.fillRoundedRect(guiGraphics, renderX, renderY, width, height, 4, -15331315);
-        RenderUtils.drawRoundedOutline(guiGraphics, renderX, renderY, width, height, 4, -11256271);
+        RenderUtils.fillRoundedRect(guiGraphics, renderX, renderY, width, height, 4, ModernTheme.COLOR_BG);
+        RenderUtils.drawRoundedOutline(guiGraphics, renderX, renderY, width, height, 4, ModernTheme.COLOR_BORDER);
 
         // Text lines
         for (int i = 0; i < lines.size(); i++) {
-            guiGraphics.method_51433(font, lines.get(i), renderX + 8, renderY + 6 + (i * 12), -660516, false);
+            guiGraphics.method_51433(font, lines.get(i), renderX + 8, renderY + 6 + (i * 12), ModernTheme.COLOR_TEXT, false);
         }
     }
 }
