@@ -19,7 +19,6 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import net.minecraft.class_1799;
-import net.minecraft.class_1935;
 import net.minecraft.class_2487;
 import net.minecraft.class_2522;
 import net.minecraft.class_2561;
@@ -27,6 +26,8 @@ import net.minecraft.class_2960;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_7923;
+
+import org.lwjgl.glfw.GLFW;
 
 public class ItemConfigScreen extends ModernScreen {
     private final LootItemConfig itemConfig;
@@ -70,7 +71,7 @@ public class ItemConfigScreen extends ModernScreen {
     private ModernTextField nbtField;
 
     // Shared color code buttons in Appearance tab
-    private final java.util.List<ModernButton> colorButtons = new java.util.ArrayList<>();
+    private final List<ModernButton> colorButtons = new ArrayList<>();
 
     // Focus and active text field targeting for color codes
     private int lastFocusedFieldIndex = 0;
@@ -125,7 +126,7 @@ public class ItemConfigScreen extends ModernScreen {
         class_2960 loc = class_2960.method_12829(itemConfig.getId());
         int maxStack = 64;
         if (loc != null && class_7923.field_41178.method_10250(loc)) {
-            maxStack = new class_1799((class_1935) class_7923.field_41178.method_10223(loc)).method_7914();
+            maxStack = new class_1799(class_7923.field_41178.method_10223(loc)).method_7914();
         }
 
         int halfW = (fieldW - 10) / 2;
@@ -392,7 +393,7 @@ public class ItemConfigScreen extends ModernScreen {
             int startY = contentY + 28;
             int listWidth = modalW - 32;
 
-            java.util.List<String> keys = new java.util.ArrayList<>(itemConfig.getEnchantments().keySet());
+            List<String> keys = new ArrayList<>(itemConfig.getEnchantments().keySet());
             int maxVisible = 5;
             int visibleCount = Math.min(maxVisible, keys.size() - enchantScrollOffset);
 
@@ -438,7 +439,7 @@ public class ItemConfigScreen extends ModernScreen {
         if (activeTab == 3 && potionDropdown != null && potionDropdown.field_22764) {
             if (potionDropdown.handleSpecialKey(keyCode)) return true;
         }
-        if (keyCode == 256) { // Escape
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { // Escape
             revertChanges();
             this.field_22787.method_1507(this.parentScreen);
             return true;
@@ -465,7 +466,7 @@ public class ItemConfigScreen extends ModernScreen {
         class_1799 displayStack = class_1799.field_8037;
 
         if (loc != null && class_7923.field_41178.method_10250(loc)) {
-            displayStack = new class_1799((class_1935) class_7923.field_41178.method_10223(loc));
+            displayStack = new class_1799(class_7923.field_41178.method_10223(loc));
             if (itemConfig.getNbt() != null && !itemConfig.getNbt().isBlank()) {
                 try {
                     class_2487 tag = class_2522.method_10718(itemConfig.getNbt());
@@ -498,7 +499,7 @@ public class ItemConfigScreen extends ModernScreen {
             int startY = contentY + 28;
             int listWidth = modalW - 32;
 
-            java.util.List<String> keys = new java.util.ArrayList<>(itemConfig.getEnchantments().keySet());
+            List<String> keys = new ArrayList<>(itemConfig.getEnchantments().keySet());
             int maxVisible = 5;
             int visibleCount = Math.min(maxVisible, keys.size() - enchantScrollOffset);
 

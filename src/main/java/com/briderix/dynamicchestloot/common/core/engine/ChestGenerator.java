@@ -160,7 +160,7 @@ public final class ChestGenerator {
         for (Map.Entry<String, Integer> entry : selectedItem.getEnchantments().entrySet()) {
           class_2960 enchLoc = class_2960.method_12829(entry.getKey());
           if (enchLoc != null && class_7923.field_41176.method_10250(enchLoc)) {
-            class_1887 ench = (class_1887) class_7923.field_41176.method_10223(enchLoc);
+            class_1887 ench = class_7923.field_41176.method_10223(enchLoc);
             if (ench != null) {
               stack.method_7978(ench, Math.max(1, entry.getValue()));
             }
@@ -177,7 +177,7 @@ public final class ChestGenerator {
       if (selectedItem.getPotionId() != null && !selectedItem.getPotionId().isBlank()) {
         class_2960 potLoc = class_2960.method_12829(selectedItem.getPotionId());
         if (potLoc != null && class_7923.field_41179.method_10250(potLoc)) {
-          class_1842 potion = (class_1842) class_7923.field_41179.method_10223(potLoc);
+          class_1842 potion = class_7923.field_41179.method_10223(potLoc);
           if (potion != null) {
             class_1844.method_8061(stack, potion);
           }

@@ -220,7 +220,7 @@ public class ModernTable extends class_339 {
             if (maxScroll > 0 && bodyH > 0) {
                 // The pointer's position in the body maps linearly to scroll: the top gives 0, the
                 // bottom gives the maximum, and the midpoint gives half of the maximum.
-                double ratio = (mouseY - (this.method_46427() + HEADER_HEIGHT)) / (double) bodyH;
+                double ratio = (mouseY - (this.method_46427() + HEADER_HEIGHT)) / bodyH;
                 this.scrollAmount = Math.max(0, Math.min(maxScroll, ratio * maxScroll));
             }
             return true;
