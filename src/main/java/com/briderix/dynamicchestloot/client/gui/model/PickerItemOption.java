@@ -20,9 +20,9 @@ public class PickerItemOption {
     private final String modId;
     private final String compositeKey; // id#nbt ou id
 
-    public PickerItemOption(class_1799 originalFromWizard) {
+    public PickerItemOption(class_1799 original) {
         // Cria uma cópia
-        this.stack = originalFromWizard != null ? originalFromWizard.method_7972() : class_1799.field_8037;
+        this.stack = original != null ? original.method_7972() : class_1799.field_8037;
         class_2960 loc = class_7923.field_41178.method_10221(this.stack.method_7909());
         this.id = loc != null ? loc.toString() : "minecraft:air";
         this.modId = loc != null ? loc.method_12836() : "minecraft";
