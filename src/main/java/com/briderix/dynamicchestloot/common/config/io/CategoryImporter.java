@@ -2,9 +2,15 @@ package com.briderix.dynamicchestloot.common.config.io;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.briderix.dynamicchestloot.Constants;
 import com.briderix.dynamicchestloot.common.config.model.CategoryConfig;
+import com.briderix.dynamicchestloot.common.config.model.LootItemConfig;
+import com.briderix.dynamicchestloot.common.core.registry.RegistryValidator;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Utility class responsible for importing and converting categories from external sources.
@@ -18,7 +24,7 @@ public final class CategoryImporter {
      * Supports both native DCL category format and standard Minecraft Loot Table format.
      */
     public static CategoryConfig importFromFile(File file) throws Exception {
-        String content = java.nio.file.Files.readString(file.toPath());
+        String content = Files.readString(file.toPath());
         String nameWithoutExt = file.getName();
         if (nameWithoutExt.endsWith(".json")) {
             nameWithoutExt = nameWithoutExt.substring(0, nameWithoutExt.length() - 5);
@@ -69,13 +75,13 @@ public final class CategoryImporter {
     }
 
     private static CategoryConfig sanitizeCategory(CategoryConfig original) {
-        java.util.List<com.briderix.dynamicchestloot.common.config.model.LootItemConfig> validItems = new java.util.ArrayList<>();
-        for (com.briderix.dynamicchestloot.common.config.model.LootItemConfig item : original.getItems()) {
+        List<LootItemConfig> validItems = new ArrayList<>();
+        for (LootItemConfig item : original.getItems()) {
             if (item != null && item.getId() != null) {
-                if (com.briderix.dynamicchestloot.common.core.registry.RegistryValidator.isValid(item.getId())) {
+                if (RegistryValidator.isValid(item.getId())) {
                     validItems.add(item);
                 } else {
-                    com.briderix.dynamicchestloot.Constants.LOG.warn("Item {} in imported category {} is not registered. Skipping.", item.getId(), original.getName());
+                    Constants.LOG.warn("Item {} in imported category {} is not registered. Skipping.", item.getId(), original.getName());
                 }
             }
         }

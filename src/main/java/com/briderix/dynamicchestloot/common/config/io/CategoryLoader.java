@@ -2,9 +2,13 @@ package com.briderix.dynamicchestloot.common.config.io;
 
 import com.briderix.dynamicchestloot.Constants;
 import com.briderix.dynamicchestloot.common.config.model.CategoryConfig;
+import com.briderix.dynamicchestloot.common.config.model.LootItemConfig;
+import com.briderix.dynamicchestloot.common.core.registry.RegistryValidator;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -38,10 +42,10 @@ public final class CategoryLoader {
     }
 
     private static CategoryConfig sanitizeCategory(CategoryConfig original) {
-        java.util.List<com.briderix.dynamicchestloot.common.config.model.LootItemConfig> validItems = new java.util.ArrayList<>();
-        for (com.briderix.dynamicchestloot.common.config.model.LootItemConfig item : original.getItems()) {
+        List<LootItemConfig> validItems = new ArrayList<>();
+        for (LootItemConfig item : original.getItems()) {
             if (item != null && item.getId() != null) {
-                if (com.briderix.dynamicchestloot.common.core.registry.RegistryValidator.isValid(item.getId())) {
+                if (RegistryValidator.isValid(item.getId())) {
                     validItems.add(item);
                 } else {
                     Constants.LOG.warn("Item {} in category {} is not registered in the game registry. Skipping item.", item.getId(), original.getName());

@@ -8,7 +8,9 @@ import com.briderix.dynamicchestloot.common.config.model.CategoryConfig;
 import com.briderix.dynamicchestloot.common.config.model.LootItemConfig;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Utility class that translates Minecraft Loot Table JSON structures (pools and entries)
@@ -159,7 +161,7 @@ public final class LootTableConverter {
             case "minecraft:set_enchantments", "set_enchantments" -> {
                 if (func.has("enchantments") && func.get("enchantments").isJsonObject()) {
                     JsonObject enchObj = func.getAsJsonObject("enchantments");
-                    java.util.Map<String, Integer> enchants = new java.util.HashMap<>();
+                    Map<String, Integer> enchants = new HashMap<>();
                     for (String key : enchObj.keySet()) {
                         String enchId = key.contains(":") ? key : "minecraft:" + key;
                         enchants.put(enchId, enchObj.get(key).getAsInt());
