@@ -22,9 +22,9 @@ public class CategorySettingsWidget extends class_339 {
     private final ModernCheckbox trappedCheck;
     private final ModernCheckbox reqCustomNameCheck;
     private final ModernTextField customNameField;
-    private final ModernButton mode0Btn;
-    private final ModernButton mode1Btn;
-    private final ModernButton mode2Btn;
+    private final ModernButton modeDefaultBtn;
+    private final ModernButton modeKeepBtn;
+    private final ModernButton modeClearBtn;
     private final ModernTextField protectedItemField;
 
     public CategorySettingsWidget(int x, int y, int width, int height, CategoryConfig category) {
@@ -55,17 +55,17 @@ public class CategorySettingsWidget extends class_339 {
         // Botões de Modo de Substituição
         int modeY = y + 96;
         int btnW = (width - 12) / 3;
-        this.mode0Btn = new ModernButton(x + 4, modeY, btnW, 18, class_2561.method_43470("Modo Padrão"),
+        this.modeDefaultBtn = new ModernButton(x + 4, modeY, btnW, 18, class_2561.method_43470("Modo Padrão"),
                 category.getLootMode() == 0 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY, (btn) -> {
                     setMode(0);
                 });
 
-        this.mode1Btn = new ModernButton(x + 8 + btnW, modeY, btnW, 18, class_2561.method_43470("Proteger Item"),
+        this.modeKeepBtn = new ModernButton(x + 8 + btnW, modeY, btnW, 18, class_2561.method_43470("Proteger Item"),
                 category.getLootMode() == 1 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY, (btn) -> {
                     setMode(1);
                 });
 
-        this.mode2Btn = new ModernButton(x + 12 + (btnW * 2), modeY, btnW, 18, class_2561.method_43470("Limpar Baú"),
+        this.modeClearBtn = new ModernButton(x + 12 + (btnW * 2), modeY, btnW, 18, class_2561.method_43470("Limpar Baú"),
                 category.getLootMode() == 2 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY, (btn) -> {
                     setMode(2);
                 });
@@ -89,9 +89,9 @@ public class CategorySettingsWidget extends class_339 {
 
     private void setMode(int mode) {
         category.setLootMode(mode);
-        if (mode0Btn != null) mode0Btn.setVariant(mode == 0 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY);
-        if (mode1Btn != null) mode1Btn.setVariant(mode == 1 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY);
-        if (mode2Btn != null) mode2Btn.setVariant(mode == 2 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY);
+        if (modeDefaultBtn != null) modeDefaultBtn.setVariant(mode == 0 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY);
+        if (modeKeepBtn != null) modeKeepBtn.setVariant(mode == 1 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY);
+        if (modeClearBtn != null) modeClearBtn.setVariant(mode == 2 ? ModernButton.Variant.PRIMARY : ModernButton.Variant.SECONDARY);
 
         // Atualiza a visibilidade do campo de item protegido
         if (protectedItemField != null) {
@@ -108,9 +108,9 @@ public class CategorySettingsWidget extends class_339 {
         if (trappedCheck.method_25402(mouseX, mouseY, button)) return true;
         if (reqCustomNameCheck.method_25402(mouseX, mouseY, button)) return true;
         if (customNameField.field_22764 && customNameField.method_25402(mouseX, mouseY, button)) return true;
-        if (mode0Btn.method_25402(mouseX, mouseY, button)) return true;
-        if (mode1Btn.method_25402(mouseX, mouseY, button)) return true;
-        if (mode2Btn.method_25402(mouseX, mouseY, button)) return true;
+        if (modeDefaultBtn.method_25402(mouseX, mouseY, button)) return true;
+        if (modeKeepBtn.method_25402(mouseX, mouseY, button)) return true;
+        if (modeClearBtn.method_25402(mouseX, mouseY, button)) return true;
         if (protectedItemField.field_22764 && protectedItemField.method_25402(mouseX, mouseY, button)) return true;
 
         return super.method_25402(mouseX, mouseY, button);
@@ -147,9 +147,9 @@ public class CategorySettingsWidget extends class_339 {
 
         guiGraphics.method_51433(font, "Modo de Substituição no Baú:", this.method_46426() + 4, this.method_46427() + 84, 0xFF949BA4, false);
 
-        mode0Btn.method_25394(guiGraphics, mouseX, mouseY, partialTick);
-        mode1Btn.method_25394(guiGraphics, mouseX, mouseY, partialTick);
-        mode2Btn.method_25394(guiGraphics, mouseX, mouseY, partialTick);
+        modeDefaultBtn.method_25394(guiGraphics, mouseX, mouseY, partialTick);
+        modeKeepBtn.method_25394(guiGraphics, mouseX, mouseY, partialTick);
+        modeClearBtn.method_25394(guiGraphics, mouseX, mouseY, partialTick);
 
         if (protectedItemField.field_22764) {
             protectedItemField.method_25394(guiGraphics, mouseX, mouseY, partialTick);
